@@ -8,7 +8,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Encoder;
+import com.jalvitec.cipher.BASE64;
 
 public class ASIS {
 	public static String encodeHex(byte[] block) {
@@ -108,7 +108,7 @@ public class ASIS {
 			
 			System.out.println(encodeHex(enc).toLowerCase());
 			System.out.println("===========================");
-			BASE64Encoder enc1 = new BASE64Encoder();
+			BASE64 enc1 = new BASE64();
 			System.out.println(enc1.encode(enc));
 			System.out.println("---------------------------");
 			md5 = MessageDigest.getInstance("MD5");

@@ -9,8 +9,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Encoder;
-
 public class DESede_CBC_PKCS5_MD5 {
 	byte[] desedeKey = new byte[24];
 	byte[] iv = new byte[8];
@@ -50,7 +48,7 @@ public class DESede_CBC_PKCS5_MD5 {
 				.getBytes();
 		System.arraycopy(header, 0, b, 0, header.length);
 		System.arraycopy(plain, 0, b, 128, plain.length);
-		return new BASE64Encoder().encode(encryptCBC(b)).replaceAll("\r|\n", "");
+		return BASE64.encode(encryptCBC(b)).replaceAll("\r|\n", "");
 	}
 
 	byte[] encryptCBC(byte[] plainText) {
@@ -62,7 +60,7 @@ public class DESede_CBC_PKCS5_MD5 {
 			e.printStackTrace();
 		}
 		md.update(plainText);
-		hashValue = new BASE64Encoder().encode(md.digest());
+		hashValue = BASE64.encode(md.digest());
 
 		try {
 			AlgorithmParameterSpec paramSpec = new IvParameterSpec(iv);

@@ -6,8 +6,6 @@ import java.util.Arrays;
 
 import kr.or.kisa.SEED;
 
-import sun.misc.BASE64Encoder;
-
 public class SEED_CBC_PKCS5 {
 	int[] roundKey = new int[32];
 	byte[] iv = "0123456789012345".getBytes();
@@ -114,7 +112,7 @@ public class SEED_CBC_PKCS5 {
 	}
 
 	public String encryptCBC(String plainText) {
-		return new BASE64Encoder().encode(encryptCBC(plainText.getBytes()));
+		return BASE64.encode(encryptCBC(plainText.getBytes()));
 	}
 
 	public byte[] encryptCBC(byte[] plainText) {
@@ -126,7 +124,7 @@ public class SEED_CBC_PKCS5 {
 			e.printStackTrace();
 		}
 		md.update(plainText);
-		hashValue = new BASE64Encoder().encode(md.digest());
+		hashValue = BASE64.encode(md.digest());
 
 		byte[] cipher = new byte[16];
 		byte[] plain = new byte[16];
