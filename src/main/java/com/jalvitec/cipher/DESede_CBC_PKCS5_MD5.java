@@ -24,7 +24,6 @@ public class DESede_CBC_PKCS5_MD5 {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		System.out.println("dk["+ new BASE64().encode(dk) + "]");
 
 		// Two-key triple DES: K1 | K2 | K1
 		System.arraycopy(dk, 0, desedeKey, 0, 8);

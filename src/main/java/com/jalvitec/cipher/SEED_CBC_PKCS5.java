@@ -30,7 +30,6 @@ public class SEED_CBC_PKCS5 {
 			md.update(salt);
 			dk20 = md.digest();
 		}
-		System.out.println("dk20["+ BASE64.encode(dk20) + "]");
 
 		for (int i = 1; i < 10; i++) {
 			dk20 = md.digest(dk20);
@@ -97,8 +96,11 @@ public class SEED_CBC_PKCS5 {
 			System.arraycopy(cipherText, i * 16, cv, 0, 16);
 		}
 
-		// Strip PKCS5 padding given by the last byte
-		byte[] b = new byte[plainText.length - plain[plain.length -1]];
+		// Strip PKCS5 padding given by the last byte; outside 1 to 16 (a wrong key) nothing is stripped
+		byte padding = plain[plain.length -1];
+		if(padding < 1 || padding > 16)
+			padding = 0;
+		byte[] b = new byte[plainText.length - padding];
 
 		System.arraycopy(plainText, 0, b, 0, b.length);
 
@@ -165,7 +167,7 @@ public class SEED_CBC_PKCS5 {
 
 		md.update("1111".getBytes());
 		md.update("01234567".getBytes());
-		BASE64.encode(md.digest());
+		System.out.println("dk20["+ BASE64.encode(md.digest()) + "]");
 
 		SEED_CBC_PKCS5 seed = new SEED_CBC_PKCS5("1111","1.0");
 

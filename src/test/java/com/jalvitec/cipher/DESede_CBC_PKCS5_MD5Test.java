@@ -35,9 +35,11 @@ public class DESede_CBC_PKCS5_MD5Test {
 	}
 
 	@Test
-	public void encryptsHeaderAndTextOnOneLine() throws Exception {
+	public void encryptsHeaderAndTextOnOneLineAndPrintsNoKey() throws Exception {
 		String text = "<html><body>" + "A page long enough for Base64 to pass 76 columns. ".repeat(3) + "</body></html>";
-		DESede_CBC_PKCS5_MD5 cipher = new DESede_CBC_PKCS5_MD5("secret", "1.0");
+		DESede_CBC_PKCS5_MD5[] made = new DESede_CBC_PKCS5_MD5[1];
+		assertArrayEquals(new String[] { "" }, Console.lines(() -> made[0] = new DESede_CBC_PKCS5_MD5("secret", "1.0")));
+		DESede_CBC_PKCS5_MD5 cipher = made[0];
 		String cipherText = cipher.encryptCBC(text);
 		assertFalse(cipherText.contains("\n"));
 		byte[] block = block(text);

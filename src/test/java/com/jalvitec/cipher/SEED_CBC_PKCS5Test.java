@@ -44,29 +44,32 @@ public class SEED_CBC_PKCS5Test {
 	}
 
 	@Test
-	public void hashThatDoesNotMatchIsInvalidKey() throws Exception {
+	public void hashThatDoesNotMatchOrWrongPasswordIsInvalidKey() throws Exception {
 		SEED_CBC_PKCS5 seed = new SEED_CBC_PKCS5("1111", "1.0");
-		try {
-			seed.decryptCBC(seed.encryptCBC("abc"), sha1("abd".getBytes()));
-			fail();
-		} catch (InvalidKeyException e) {
-			assertEquals("Invalid Key", e.getMessage());
+		String cipherText = seed.encryptCBC("abc");
+		// password, hash
+		for (String[] c : new String[][] { { "1111", sha1("abd".getBytes()) }, { "2222", seed.getHashValue() } }) {
+			try {
+				new SEED_CBC_PKCS5(c[0], "1.0").decryptCBC(cipherText, c[1]);
+				fail();
+			} catch (InvalidKeyException e) {
+				assertEquals("Invalid Key", e.getMessage());
+			}
 		}
 	}
 
 	@Test
-	public void printedDerivedKeyDecryptsWhatThePasswordEncrypted() throws Exception {
+	public void derivedKeyDecryptsWhatThePasswordEncryptedAndIsNotPrinted() throws Exception {
 		SEED_CBC_PKCS5[] seed = new SEED_CBC_PKCS5[1];
-		String printed = Console.lines(() -> seed[0] = new SEED_CBC_PKCS5("s3cret", "1.0"))[0];
-		String dk20 = printed.substring(5, printed.length() - 1);
-		assertEquals(sha1("s3cret01234567".getBytes()), dk20);
+		assertArrayEquals(new String[] { "" }, Console.lines(() -> seed[0] = new SEED_CBC_PKCS5("s3cret", "1.0")));
+		String dk20 = sha1("s3cret01234567".getBytes());
 		String cipherText = seed[0].encryptCBC("<p>page</p>");
 		assertEquals("<p>page</p>", new SEED_CBC_PKCS5(dk20, "1.0").decryptCBC(cipherText, seed[0].getHashValue()));
 	}
 
 	@Test
 	public void mainAndDoMain() throws Exception {
-		assertArrayEquals(new String[] { "dk20[GatldYcv8OKa7yYdIf3hWrJL0UA=]", "dk20[GatldYcv8OKa7yYdIf3hWrJL0UA=]", "abc" },
+		assertArrayEquals(new String[] { "dk20[GatldYcv8OKa7yYdIf3hWrJL0UA=]", "abc" },
 				Console.lines(() -> SEED_CBC_PKCS5.main(new String[0])));
 		SEED_CBC_PKCS5 seed = new SEED_CBC_PKCS5("1111", "1.0");
 		String[] lines = Console.lines(() -> seed.doMain(new String[0]));
