@@ -75,15 +75,12 @@ public class ASIS {
 			System.out.println(byte2Hex(key));
 			
 			byte[] iv = new byte[8];
-			byte deskey[] = new byte[8];
 
 			 System.arraycopy( key, 0, iv, 0, iv.length);
-			 System.arraycopy( key, 0, deskey, 0, deskey.length);
 			
 			  AlgorithmParameterSpec paramSpec = new IvParameterSpec(iv);
 						
 			Cipher ecipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-			SecretKey k2 = new SecretKeySpec(deskey, "DES");
 			
 			// Two-key triple DES: K1 | K2 | K1 built from the 16-byte digest
 			byte desedekey[] = new byte[24];
@@ -108,14 +105,13 @@ public class ASIS {
 			
 			System.out.println(encodeHex(enc).toLowerCase());
 			System.out.println("===========================");
-			BASE64 enc1 = new BASE64();
-			System.out.println(enc1.encode(enc));
+			System.out.println(BASE64.encode(enc));
 			System.out.println("---------------------------");
 			md5 = MessageDigest.getInstance("MD5");
 			md5.update(plain);
 			byte[] hash = md5.digest();
 			System.out.println(byte2Hex(hash));
-			System.out.println(enc1.encode(hash));
+			System.out.println(BASE64.encode(hash));
 
 		} catch (Exception e) {
 			e.printStackTrace();

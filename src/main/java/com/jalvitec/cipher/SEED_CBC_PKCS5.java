@@ -13,7 +13,7 @@ public class SEED_CBC_PKCS5 {
 	public SEED_CBC_PKCS5(String password, String version) {
 		byte[] dk = "0123456789012345".getBytes();
 		byte[] salt = "01234567".getBytes();
-		byte[] dk20 = (byte[]) null;
+		byte[] dk20 = null;
 		MessageDigest md = null;
 
 		try {
@@ -140,8 +140,7 @@ public class SEED_CBC_PKCS5 {
 		for (int i = 0; i < blocks; i++) {
 			if(i == (blocks -1)) {
 				System.arraycopy(plainText, i * 16, plain, 0, (16 - padding));
-				for(int j = 16 - padding; j < 16;j++)
-					Arrays.fill(plain, (16 - padding), 16, padding);
+				Arrays.fill(plain, (16 - padding), 16, padding);
 			}else{
 				System.arraycopy(plainText, i * 16, plain, 0, 16);
 			}
