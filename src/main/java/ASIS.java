@@ -92,14 +92,14 @@ public class ASIS {
 			SecretKey k3 = new SecretKeySpec(desedekey, "DESede"); 
 	        ecipher.init(Cipher.ENCRYPT_MODE, k3, paramSpec);
 	        
-	        byte[] text ="size=128\005 ver=1.0\005 mark=<!-- SECURE HTML VIEWER POSITION -->\005 method=new".getBytes();
+	        byte[] header ="size=128\005 ver=1.0\005 mark=<!-- SECURE HTML VIEWER POSITION -->\005 method=new".getBytes();
 			
-	        byte[] ext ="abc123YYYYxyzwQQQz".getBytes();
+	        byte[] payload ="abc123YYYYxyzwQQQz".getBytes();
 	        
 			// 128-byte header block followed by the payload
-			byte[] plain = new byte[128 + ext.length];
-			System.arraycopy( text, 0, plain, 0, text.length);
-			System.arraycopy( ext, 0, plain, 128, ext.length);
+			byte[] plain = new byte[128 + payload.length];
+			System.arraycopy( header, 0, plain, 0, header.length);
+			System.arraycopy( payload, 0, plain, 128, payload.length);
 			
 			byte[] enc = ecipher.doFinal(plain);
 			
